@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.renvabex.adapter.MemberCardAdapter;
+import com.renvabex.adapter.MemberCardListAdapter;
 import com.renvabex.bean.MemberCardModel;
 import com.renvabex.global.Constants;
 import com.renvabex.net.beanutil.HttpCallbackHandler;
@@ -43,7 +43,7 @@ public class MemberCardActivity extends BaseActivity {
 
     private HttpCommonUtil httpCommonUtil;
     private List<MemberCardModel> datas;
-    private MemberCardAdapter adapter;
+    private MemberCardListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class MemberCardActivity extends BaseActivity {
         // The adapter keeps this same list instance. Updates must change datas in place, never
         // reassign it.
         datas = new ArrayList<>();
-        adapter = new MemberCardAdapter(this, datas);
+        adapter = new MemberCardListAdapter(this, datas);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -19,7 +19,10 @@ public class BikeOnMapClickListener implements AMap.OnMapClickListener {
 		// route overlay exists.
 		if (mapActivity.currentState == 61) {
 			mapActivity.hideAllWindows();
-			mapActivity.currentMarker.hideInfoWindow();
+			// No bike may have been tapped yet.
+			if (mapActivity.currentMarker != null) {
+				mapActivity.currentMarker.hideInfoWindow();
+			}
 			if (mapActivity.walkRouteOverlay != null) {
 				mapActivity.walkRouteOverlay.removeFromMap();
 				mapActivity.mBottomLayout.setVisibility(View.INVISIBLE);
