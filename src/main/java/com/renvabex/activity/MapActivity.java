@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -402,7 +403,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             if (currentState != 63) {
                 currentState = 63;
                 mHandler.removeMessages(CommonHandler.COUNTING_RESERVE_LEFT_TIME);
-                rideStartTime = System.currentTimeMillis() - trip.getDuration() * 1000;
+                rideStartTime = SystemClock.elapsedRealtime() - trip.getDuration() * 1000;
                 rideStartLatLng = new LatLng(Double.parseDouble(trip.getStartLat()), Double.parseDouble(trip.getStartLng()));
                 showWindow(llRiding, 200);
                 if (walkRouteOverlay != null) {
@@ -440,7 +441,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
      * Riding time so far.
      */
     public void refreshInUseWindow() {
-        tvRideTime.setText(TimeUtil.getMiniteSecondsStr((int) ((System.currentTimeMillis() - rideStartTime) / 1000)));
+        tvRideTime.setText(TimeUtil.getMiniteSecondsStr((int) ((SystemClock.elapsedRealtime() - rideStartTime) / 1000)));
     }
 
     /**
