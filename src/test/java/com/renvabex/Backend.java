@@ -52,6 +52,8 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // runs what the screens posted, such as ButterKnife re-enabling clicks after a click
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
