@@ -79,6 +79,8 @@ public class IllegalParkingFragment extends Fragment implements BGARefreshLayout
         View view = inflater.inflate(R.layout.fragment_illegal_parking, container, false);
         authNativeToken = CacheUtil.getAuthTokenCache(getActivity());
         initView(view);
+        // A view made again (the pager drops a page two tabs away) starts over at page 0.
+        currentPageNo = 0;
         // The views must exist before this call, since the response callback touches the adapter,
         // refresh layout and empty view.
         getMessageList(0, PAGESIZE, TYPE_INIT);
@@ -203,21 +205,21 @@ public class IllegalParkingFragment extends Fragment implements BGARefreshLayout
                 // Only errcode 0 with a parsed list changes the data, totalPages or the page
                 // index.
                 if (jsonObject.optInt("errcode") == 0 && list != null) {
-                    // Initial load and refresh replace the list. Load-more appends to it.
-                    if (type == TYPE_REFRESH || type == TYPE_INIT) {
-                        msgDatas.clear();
-                    }
-
-                    for (int i = 0; i < list.size(); i++) {
-                        msgDatas.add(list.get(i));
-                    }
-
                     totalPages = jsonObject.optInt("totalPages");
                     LogUtil.e(TAG, "获取租车记录条数：" + list.size());
                     // Adapter and view updates run on the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The adapter's list changes here, on the UI thread, so that no layout
+                            // pass sees it half changed.
+                            // Initial load and refresh replace the list. Load-more appends to it.
+                            if (type == TYPE_REFRESH || type == TYPE_INIT) {
+                                msgDatas.clear();
+                            }
+                            for (int i = 0; i < list.size(); i++) {
+                                msgDatas.add(list.get(i));
+                            }
                             if (type == TYPE_INIT) {
                                 msgAdapter.notifyDataSetChanged();
                                 msgAdapter.notifyDataChangedAfterLoadMore(false);
@@ -265,11 +267,18 @@ public class IllegalParkingFragment extends Fragment implements BGARefreshLayout
             @Override
             public void onFailure(Exception e, String err) {
                 ToastUtil.showUIThread(getActivity(), getResources().getString(R.string.tip_191));
-                if (type == TYPE_LOAD_MORE) {
-                    mRefreshLayout.endLoadingMore();
-                } else if (type == TYPE_REFRESH) {
-                    mRefreshLayout.endRefreshing();
-                }
+                // This runs on the network thread. The spinners end on the UI thread, after the
+                // layout has marked them started, and endRefreshing starts an animator.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (type == TYPE_LOAD_MORE) {
+                            mRefreshLayout.endLoadingMore();
+                        } else if (type == TYPE_REFRESH) {
+                            mRefreshLayout.endRefreshing();
+                        }
+                    }
+                });
 
             }
         });

@@ -90,6 +90,8 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         authNativeToken = CacheUtil.getAuthTokenCache(getActivity());
         initView(view);
+        // A view made again (the pager drops a page two tabs away) starts over at page 0.
+        currentPageNo = 0;
         // Views must exist before this call because the response handler updates the adapter,
         // footer and empty view.
         getNewsList(0,PAGESIZE,TYPE_INIT);
@@ -201,13 +203,6 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
                         new TypeToken<ArrayList<NewsModel>>() {
                         }.getType());
                 if (respObject.optInt("errcode") == 0 && list != null) {
-                    // Init and refresh replace the list, while load-more appends to it.
-                    if (type == TYPE_REFRESH || type == TYPE_INIT) {
-                        msgDatas.clear();
-                    }
-                    for (int i = 0; i < list.size(); i++) {
-                        msgDatas.add(list.get(i));
-                    }
                     // This is read again from every successful response, so the load-more limit
                     // follows the server.
                     totalPages = respObject.optInt("totalPages");
@@ -215,6 +210,15 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The adapter's list changes here, on the UI thread, so that no layout
+                            // pass sees it half changed.
+                            // Init and refresh replace the list, while load-more appends to it.
+                            if (type == TYPE_REFRESH || type == TYPE_INIT) {
+                                msgDatas.clear();
+                            }
+                            for (int i = 0; i < list.size(); i++) {
+                                msgDatas.add(list.get(i));
+                            }
                             if (type == TYPE_INIT) {
                                 newsAdapter.notifyDataSetChanged();
                                 newsAdapter.notifyDataChangedAfterLoadMore(false);
@@ -260,11 +264,18 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
             public void onFailure(Exception error, String msg) {
                 ToastUtil.showUIThread(getActivity(), getResources().getString(R.string.tip_191));
                 // An initial load has no spinner to end, so only a toast is shown.
-                if (type == TYPE_LOAD_MORE) {
-                    mRefreshLayout.endLoadingMore();
-                } else if (type == TYPE_REFRESH) {
-                    mRefreshLayout.endRefreshing();
-                }
+                // This runs on the network thread. The spinners end on the UI thread, after the
+                // layout has marked them started, and endRefreshing starts an animator.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (type == TYPE_LOAD_MORE) {
+                            mRefreshLayout.endLoadingMore();
+                        } else if (type == TYPE_REFRESH) {
+                            mRefreshLayout.endRefreshing();
+                        }
+                    }
+                });
             }
         });
     }
