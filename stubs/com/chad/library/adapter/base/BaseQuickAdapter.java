@@ -20,9 +20,6 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     protected final int mLayoutResId;
     protected List<T> mData;
     private LinearLayout mFooterLayout;
-    private int pageSize = -1;
-    private boolean loadMoreEnable;
-    private boolean nextLoadEnable;
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
 
     public interface OnRecyclerViewItemClickListener {
@@ -51,13 +48,14 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         return mFooterLayout;
     }
 
+    /**
+     * The adapter's own load-more runs only with a load-more listener, which no caller sets (the
+     * refresh layout loads more), so there is nothing to switch on here.
+     */
     public void openLoadMore(int pageSize, boolean enable) {
-        this.pageSize = pageSize;
-        this.loadMoreEnable = enable;
     }
 
     public void notifyDataChangedAfterLoadMore(boolean isNextLoad) {
-        this.nextLoadEnable = isNextLoad;
         notifyDataSetChanged();
     }
 
