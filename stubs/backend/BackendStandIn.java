@@ -74,6 +74,7 @@ public class BackendStandIn {
 
     static class Seed {
         int reserveSeconds = 900;
+        int nearbyMeters = 3000;
         List<Card> catalogue = new ArrayList<>();
         List<User> users = new ArrayList<>();
         List<News> news = new ArrayList<>();
@@ -223,7 +224,7 @@ public class BackendStandIn {
             case "coupon/useinfo": return couponUseInfo(u, req);
             case "rent/history": return rentHistory(u);
             case "point/record": return pointRecord(u, req);
-            case "bike/nearby": return nearby();
+            case "bike/nearby": return nearby(req);
             case "bike/reserve": return reserve(u, req, now);
             case "bike/cancelreserve": return cancelReserve(u);
             case "trip/state": return tripState(u, now);
@@ -425,10 +426,12 @@ public class BackendStandIn {
 
     // ---- bikes and trips ----
 
-    private Map<String, Object> nearby() {
+    /** The free bikes within nearbyMeters of the posted lng/lat. */
+    private Map<String, Object> nearby(JsonObject req) {
+        double lng = decimal(req, "lng"), lat = decimal(req, "lat");
         List<Map<String, Object>> devices = new ArrayList<>();
         for (Bike b : data.bikes) {
-            if (holder(b) == null) devices.add(map("tno", b.tno, "tid", b.tid, "lat", b.lat, "lng", b.lng));
+            if (holder(b) == null && meters(lat, lng, Double.parseDouble(b.lat), Double.parseDouble(b.lng)) <= data.nearbyMeters) devices.add(map("tno", b.tno, "tid", b.tid, "lat", b.lat, "lng", b.lng));
         }
         return ok("devices", devices);
     }
@@ -555,6 +558,23 @@ public class BackendStandIn {
         } catch (NumberFormatException | ArithmeticException e) {
             throw new Refusal(400, 400, "参数" + key + "格式错误");
         }
+    }
+
+    private static double decimal(JsonObject req, String key) {
+        String s = str(req, key);
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            throw new Refusal(400, 400, "参数" + key + "格式错误");
+        }
+    }
+
+    /** Great-circle distance in metres between two points given in degrees. */
+    private static double meters(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     private static Refusal refuse(int errcode, String errmsg) {

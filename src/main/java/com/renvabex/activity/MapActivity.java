@@ -224,9 +224,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The free bikes around the user, as markers carrying their DeviceStateInfo.
+     * The free bikes around the user, as markers carrying their DeviceStateInfo; nothing before
+     * the first fix, which loads them.
      */
     private void loadBikes() {
+        if (markerNow == null) {
+            return;
+        }
         JSONObject postBody = new JSONObject();
         try {
             postBody.put("lng", markerNow.getPosition().longitude);
@@ -325,6 +329,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
      * Asks for the selected or reserved bike's lock password, shows it, then the ride.
      */
     private void unlock() {
+        if (markerNow == null) {
+            ToastUtil.show(this, "还未获取到您的位置，请稍后再试");
+            return;
+        }
         LatLng now = markerNow.getPosition();
         new HttpCommonUtil(this).getBikePsw2(mAuthNativeToken.getAuthToken().getAccess_token(), new BikePswBean(bikeTno, bikeTid, now.longitude, now.latitude), new HttpCallbackHandler<BikePswToken>() {
             @Override

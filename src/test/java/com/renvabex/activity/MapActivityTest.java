@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class MapActivityTest {
         map = Robolectric.buildActivity(MapActivity.class).setup().get();
         aMap = ((MapView) map.findViewById(R.id.mapView)).getMap();
         moveTo(39.9, 116.4);
-        Backend.waitFor(() -> aMap.getMapScreenMarkers().size() == 5);
+        Backend.waitFor(() -> aMap.getMapScreenMarkers().size() > 1);
     }
 
     private void moveTo(double lat, double lng) {
@@ -104,6 +105,7 @@ public class MapActivityTest {
     @Test
     @Config(shadows = StreetGeocoder.class)
     public void tappingABikeShowsItsOrderWindowAndTappingTheMapHidesIt() throws Exception {
+        assertEquals(5, aMap.getMapScreenMarkers().size()); // me and the four bikes near, not the one 1,000 km away
         aMap.clickMarker(bike("10001"));
         Backend.waitFor(() -> text(R.id.tv_walkInfo).length() > 0 && text(R.id.tv_endPoint2).length() > 0);
         assertTrue(shown(R.id.ll_order));
@@ -137,6 +139,23 @@ public class MapActivityTest {
         assertEquals(61, map.currentState);
         assertFalse(shown(R.id.ll_reserve));
         Backend.waitFor(() -> backend.post("trip/state", "{}").contains("\"bizStatusSpid\":61"));
+    }
+
+    @Test
+    public void aReservationWithoutALocationFixCanBeCancelled() throws Exception {
+        backend.post("bike/reserve", "{\"tno\":\"10002\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        Backend.waitFor(() -> map.currentState == 62);
+        map.findViewById(R.id.btn_unlockReserved).performClick();
+        assertEquals("还未获取到您的位置，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        map.findViewById(R.id.btn_cancelReserve).performClick();
+        Backend.waitFor(() -> ShadowLog.getLogsForTag("MapActivity").toString().contains("UserCancel 取消预约:"));
+        Thread.sleep(100); // the reply posts loadBikes right after logging
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(61, map.currentState);
+        assertFalse(map.isFinishing());
     }
 
     @Test
