@@ -4,8 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvabex.activity.MyTicketsActivity;
@@ -13,6 +18,7 @@ import com.renvabex.util.TimeUtil;
 import com.wlcxbj.bike.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,8 +94,16 @@ public class MyTicketsTest {
         Backend.waitFor(() -> rv.getAdapter().getItemCount() == n && !a.srl.isRefreshing());
     }
 
+    /**
+     * Long-presses the row's date line as a finger would, then confirms.
+     */
     private void delete(int row) {
-        rv.findViewHolderForAdapterPosition(row).itemView.performLongClick();
+        ViewGroup item = (ViewGroup) rv.findViewHolderForAdapterPosition(row).itemView;
+        Rect line = new Rect();
+        view(row, R.id.ticket_deadLine).getDrawingRect(line);
+        item.offsetDescendantRectToMyCoords(view(row, R.id.ticket_deadLine), line);
+        item.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, line.centerX(), line.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 

@@ -114,9 +114,11 @@ public class RidingCardTest {
         start(PayActivity.class, new Intent().putExtra("payValue", "20").putExtra("cardType", "2"));
         assertEquals("¥ 20", text(a.getWindow().getDecorView(), R.id.tv_payValue));
         a.findViewById(R.id.btn_pay).performClick();
+        a.findViewById(R.id.btn_pay).performClick();
         Backend.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertTrue(backend.post("card/bought", "{\"cardType\":\"2\"}").contains("userRidingCardsNormal\":[{"));
+        // one card bought of a balance of 50: another leaves 10, where a card bought twice leaves too little
+        assertTrue(backend.post("card/buy", "{\"cardType\":2}").contains("\"balance\":\"10.00\""));
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.renvabex.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renvabex.global.Constants;
+import com.renvabex.global.NoContinuousClickListener;
 import com.renvabex.net.beanutil.ReplyHandler;
 import com.renvabex.net.beanutil.HttpCommonUtil;
 import com.renvabex.util.ToastUtil;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Pays for a riding card (extras payValue and cardType) from the account balance; a paid card
  * returns RESULT_OK to the caller.
  */
-public class PayActivity extends BaseActivity implements View.OnClickListener {
+public class PayActivity extends BaseActivity {
 
     private String cardType;
 
@@ -34,11 +34,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         cardType = getIntent().getStringExtra("cardType");
         initTitle("支付");
         ((TextView) findViewById(R.id.tv_payValue)).setText(getString(R.string.currency_symble) + " " + getIntent().getStringExtra("payValue"));
-        findViewById(R.id.btn_pay).setOnClickListener(this);
+        findViewById(R.id.btn_pay).setOnClickListener(new NoContinuousClickListener() {
+            @Override
+            public void doAction() {
+                pay();
+            }
+        });
     }
 
-    @Override
-    public void onClick(View view) {
+    private void pay() {
         JSONObject postBody = new JSONObject();
         try {
             postBody.put("cardType", Integer.parseInt(cardType));

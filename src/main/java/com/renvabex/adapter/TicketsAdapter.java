@@ -43,8 +43,10 @@ public class TicketsAdapter extends BaseQuickAdapter<CouponBean> {
 	protected void convert(BaseViewHolder viewHolder, final CouponBean item) {
 		viewHolder.setText(R.id.amount, item.getAmount()+"");
 		TextView deadLine_tv = viewHolder.getView(R.id.ticket_deadLine);
-		// Only a used coupon opens a usage record; a recycled row must not keep that action.
-		viewHolder.setOnClickListener(R.id.ticket_deadLine, null);
+		// Only a used coupon's date line opens a usage record; a recycled row keeps neither that
+		// action nor the clickability, which would take the touch from the row's long-press.
+		deadLine_tv.setOnClickListener(null);
+		deadLine_tv.setClickable(false);
 		// statusSpid 2, 3 and 4 are handled. Any other value leaves the recycled row's previous
 		// text, colours and background unchanged.
 		if(2==item.getStatusSpid()) {//待使用
