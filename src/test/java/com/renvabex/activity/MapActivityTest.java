@@ -173,6 +173,8 @@ public class MapActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("00:10", text(R.id.tv_rideTime));
         assertEquals("1110米", text(R.id.tv_rideDistance));
+        // the first poll's answer (still riding) comes in before the lock closes, as 10 s apart it would
+        Backend.waitFor(() -> ShadowLog.getLogsForTag("MapActivity").toString().contains("Polling"));
 
         backend.post("device/lockclose", "{\"tno\":\"10003\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
