@@ -1,5 +1,6 @@
 package com.renvabex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,24 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.renvabex.bean.account.AccountToken;
 import com.renvabex.bean.account.AuthNativeToken;
+import com.renvabex.net.OkhttpHelper;
 import com.renvabex.util.cache.CacheUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendStandIn;
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,11 +54,15 @@ public class Backend extends ExternalResource {
     }
 
     public BackendStandIn server;
+    private HttpServer plain;
     private String token;
+    // what would end the app on a device: an exception that no thread catches
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Override
     protected void before() throws IOException {
         server = BackendStandIn.start(URI.create(System.getProperty("bike.server")).getPort(), "stubs/backend/seed.json");
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @Override
@@ -55,6 +70,48 @@ public class Backend extends ExternalResource {
         // runs what the screens posted, such as ButterKnife re-enabling clicks after a click
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        if (plain != null) {
+            plain.stop(0);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    /**
+     * Stops the stand-in, and answers every request on its port with status and body instead, as
+     * a broken server or a proxy in front of it would.
+     */
+    public void answerAll(int status, String body) throws IOException {
+        server.stop();
+        if (plain != null) {
+            plain.stop(0);
+        }
+        plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(System.getProperty("bike.server")).getPort()), 0);
+        plain.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        plain.start();
+    }
+
+    /**
+     * Runs action while the stand-in holds back its answers, then waits, without running the main
+     * looper, until the app's requests are answered and their callbacks have returned.
+     */
+    public void answerAfter(Runnable action) throws Exception {
+        Field lock = BackendStandIn.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        synchronized (lock.get(server)) {
+            action.run();
+        }
+        Field client = OkhttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(OkhttpHelper.getInstance(null))).dispatcher();
+        for (int i = 0; i < 500 && dispatcher.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100); // a callback's uncaught exception reaches its thread's handler just after
     }
 
     /**

@@ -21,6 +21,7 @@ import com.wlcxbj.bike.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -109,8 +110,7 @@ public class MessagesTest {
         assertRows(0, 12, View.VISIBLE);
         layout(0).beginLoadingMore();
         assertFalse(layout(0).isLoadingMore());
-        layout(0).beginRefreshing();
-        until(() -> layout(0).getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        refresh(0);
         assertRows(0, 10, View.GONE);
         // the server loses the messages of page 1 before it is asked for
         ((List<?>) field(((Map<?, ?>) field(backend.server, "users")).get(Backend.PHONE), "msgs")).clear();
@@ -141,6 +141,42 @@ public class MessagesTest {
         assertEquals(BGARefreshLayout.RefreshStatus.REFRESHING, layout(0).getCurrentRefreshStatus());
         until(() -> layout(0).getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
         assertRows(0, 10, View.GONE);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refreshThatBringsNewsHidesTheEmptyView() throws Exception {
+        List<Object> news = (List<Object>) field(field(backend.server, "data"), "news");
+        List<Object> all = new ArrayList<>(news);
+        news.clear();
+        open(Backend.PHONE);
+        View empty = page(1).findViewById(R.id.ll_emptyRoot);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+        news.addAll(all);
+        refresh(1);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertRows(1, 10, View.GONE);
+    }
+
+    @Test
+    public void refusedOrUnreadablePagesEndTheirSpinnerWithTheFailureTip() throws Exception {
+        open(Backend.PHONE);
+        until(() -> list(0).getChildCount() > 1 && list(1).getChildCount() > 1);
+        backend.answerAll(200, "{\"errcode\":401,\"errmsg\":\"请先登录\",\"msg\":[]}");
+        loadMore(0);
+        assertEquals(activity.getString(R.string.tip_191), ShadowToast.getTextOfLatestToast());
+        backend.answerAll(200, "{\"errcode\":0}");
+        refresh(1);
+        swipe(2);
+        backend.answerAll(200, "<html></html>");
+        refresh(2);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersComeKeepsTheAppUp() throws Exception {
+        backend.signIn(Backend.PHONE);
+        // the stand-in answers once the screen is gone
+        backend.answerAfter(() -> Robolectric.buildActivity(MessageActivity.class).setup().pause().stop().destroy());
     }
 
     private void open(String phone) throws Exception {
@@ -174,6 +210,11 @@ public class MessagesTest {
     private void loadMore(int item) throws Exception {
         layout(item).beginLoadingMore();
         until(() -> !layout(item).isLoadingMore());
+    }
+
+    private void refresh(int item) throws Exception {
+        layout(item).beginRefreshing();
+        until(() -> layout(item).getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
     }
 
     private View page(int item) {

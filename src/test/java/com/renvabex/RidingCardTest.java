@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,9 +44,8 @@ public class RidingCardTest {
     @Test
     public void overviewOpensListOfUnboughtTypeAndDetailOfBoughtOneAfterResume() throws Exception {
         backend.signIn("13900000000");
-        ActivityController<MemberCardActivity> c = Robolectric.buildActivity(MemberCardActivity.class).setup();
-        a = c.get();
-        list = a.findViewById(R.id.listView);
+        ActivityController<MemberCardActivity> c = Robolectric.buildActivity(MemberCardActivity.class);
+        assertListSeesEveryChange(() -> list = (a = c.setup().get()).findViewById(R.id.listView));
         Backend.waitFor(() -> list.getCount() == 2);
         assertEquals("月卡", text(row(0), R.id.tv_cardType));
         assertEquals(R.drawable.card_year, bg(row(1)));
@@ -103,7 +103,7 @@ public class RidingCardTest {
     public void deletingCancelledCardRemovesItsRow() throws Exception {
         backend.signIn(Backend.PHONE);
         openList("4", 1);
-        delete(0);
+        assertListSeesEveryChange(() -> delete(0));
         Backend.waitFor(() -> list.getCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
@@ -136,6 +136,9 @@ public class RidingCardTest {
         CacheUtil.saveAuthTokenCache(a, new Gson().fromJson("{\"authToken\":{\"access_token\":\"x\"}}", AuthNativeToken.class));
         start(MemberCardActivity.class, new Intent());
         Backend.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        backend.answerAll(502, "<html><body>Bad Gateway</body></html>");
+        start(MemberCardActivity.class, new Intent());
+        Backend.waitFor(() -> "Bad Gateway".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void start(Class<? extends Activity> type, Intent extras) {
@@ -143,9 +146,18 @@ public class RidingCardTest {
     }
 
     private void openList(String cardType, int rows) throws Exception {
-        start(MemberCardListActivity.class, new Intent().putExtra("cardType", cardType));
-        list = a.findViewById(R.id.listView);
+        assertListSeesEveryChange(() -> {
+            start(MemberCardListActivity.class, new Intent().putExtra("cardType", cardType));
+            list = a.findViewById(R.id.listView);
+        });
         Backend.waitFor(() -> list.getCount() == rows);
+    }
+
+    // The answer's callback has returned, and the UI thread has not run since: a list whose items
+    // changed on the callback's thread would now disagree with its list view.
+    private void assertListSeesEveryChange(Runnable request) throws Exception {
+        backend.answerAfter(request);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     private void payTakes(int button, String value, String cardType, int result) throws Exception {
@@ -160,6 +172,7 @@ public class RidingCardTest {
     private void delete(int i) {
         row(i).findViewById(R.id.tv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent click(int i) {

@@ -302,6 +302,7 @@ public class IdentityTwoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dissmissProgressDialog();
                     }
                 }
 

@@ -118,16 +118,16 @@ public class MemberCardActivity extends BaseActivity {
                         JSONArray array = result.optJSONArray("ridingCards");
                         if(array != null){
                             Gson gson = new Gson();
-                            List<MemberCardModel> list = gson.fromJson(array.toString(), new TypeToken<List<MemberCardModel>>() {
+                            final List<MemberCardModel> list = gson.fromJson(array.toString(), new TypeToken<List<MemberCardModel>>() {
                             }.getType());
                             // clear plus addAll replaces the contents while keeping the list
-                            // reference the adapter holds. The refresh is then posted to the UI
-                            // thread.
-                            datas.clear();
-                            datas.addAll(list);
+                            // reference the adapter holds. Both run on the UI thread with the
+                            // refresh, so the list view never sees the contents change unnotified.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    datas.clear();
+                                    datas.addAll(list);
                                     adapter.notifyDataSetChanged();
                                 }
                             });

@@ -69,9 +69,8 @@ public class MemberCardDetailActivity extends BaseActivity{
         date_tv.setText(CommonUtil.getCurrentDate()+" - "+CommonUtil.getNextDate(Integer.parseInt(currentModel.getEffectiveDay())));
         newPrice_tv.setText(currentModel.getPrice());
         oldPrice_tv.setText(currentModel.getOriginalPrice()+"元");
-        // setFlags replaces the paint's whole flag set with this single flag rather than adding to
-        // it.
-        oldPrice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //加中划线
+        // The strike-through is added to the paint's flags, keeping the others such as anti-aliasing.
+        oldPrice_tv.getPaint().setFlags(oldPrice_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //加中划线
         note_tv.setText(getString(CommonUtil.getStringRes(Integer.parseInt(currentModel.getCardType()))));
     }
     @Override

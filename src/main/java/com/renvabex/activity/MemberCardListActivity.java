@@ -139,10 +139,10 @@ public class MemberCardListActivity extends BaseActivity {
                 try {
                     final JSONObject result = new JSONObject(response);
                     // optInt yields 0 when errcode is missing, so such a response counts as
-                    // success. Any non-zero code returns without touching the views.
+                    // success. Any non-zero code toasts errmsg without touching the views.
                     int errcode = result.optInt("errcode");
-                    result.optString("errmsg");
                     if (errcode != 0) {
+                        ToastUtil.showUIThread(MemberCardListActivity.this, result.optString("errmsg"));
                         return;
                     }
                     //请求成功，解析数据
@@ -181,18 +181,23 @@ public class MemberCardListActivity extends BaseActivity {
 
                     //解析已失效会员卡集合
                     JSONArray array2 = result.optJSONArray("userRidingCardsInvalid");
-                    // Expired cards join the same list but never change the default card block's
-                    // visibility.
+                    // Expired cards join the same list, on the UI thread like the normal ones, but
+                    // never change the default card block's visibility.
                     if(array2!=null){
-                        List<MemberCardModel> list = new Gson().fromJson(array2.toString(),new TypeToken<List<MemberCardModel>>(){}.getType());
+                        final List<MemberCardModel> list = new Gson().fromJson(array2.toString(),new TypeToken<List<MemberCardModel>>(){}.getType());
                         if(list.size()>0){
-                            datas.addAll(list);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    datas.addAll(list);
+                                }
+                            });
                         }
                     }
 
-                    // This is posted after the header and normal-card runnables, and the main
-                    // thread runs them in order. So the sort sees the normal cards as well as the
-                    // expired ones.
+                    // This is posted after the header, normal-card and expired-card runnables, and
+                    // the main thread runs them in order. So the sort sees the normal cards as well
+                    // as the expired ones.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -203,6 +208,7 @@ public class MemberCardListActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showUIThread(MemberCardListActivity.this, getString(R.string.tip_191));
                 }
             }
 

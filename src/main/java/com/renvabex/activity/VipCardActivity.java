@@ -201,7 +201,7 @@ public class VipCardActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception error, String msg) {
-
+                ToastUtil.showUIThread(VipCardActivity.this, msg);
             }
         });
     }

@@ -193,15 +193,15 @@ public class MemberCardListAdapter extends BaseAdapter{
 							String msg = json.optString("errmsg");
 							if(code == 0) {
 								ToastUtil.showUIThread((Activity) context, "删除成功");
-								// remove matches by equals, and only the first equal item is
-								// removed.
-								datas.remove(item);
 								((Activity) context).runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
-										// notifyDataSetChanged must run on the UI thread, so it is
-										// posted through runOnUiThread.
+										// remove matches by equals, and only the first equal item is
+										// removed.
+										datas.remove(item);
+										// The list changes and notifyDataSetChanged runs on the UI
+										// thread, so they are posted through runOnUiThread.
 										notifyDataSetChanged();
 									}
 								});

@@ -185,6 +185,10 @@ public class AllMsgFragment extends Fragment implements BGARefreshLayout.BGARefr
             @Override
             public void onSuccess(String s) {
                 LogUtil.e(TAG, "我的消息列表" + s);
+                // Once the screen is left the fragment has no activity, and the answer is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(s);
@@ -192,8 +196,10 @@ public class AllMsgFragment extends Fragment implements BGARefreshLayout.BGARefr
                     e.printStackTrace();
                 }
 
-                // Unparseable responses or responses without a message list are ignored
+                // Unparseable responses or responses without a message list end the load as a
+                // failure does.
                 if (jsonObject == null || jsonObject.optJSONArray("msg") == null) {
+                    onFailure(null, null);
                     return;
                 }
 
@@ -222,14 +228,15 @@ public class AllMsgFragment extends Fragment implements BGARefreshLayout.BGARefr
                             if (type == TYPE_INIT) {
                                 msgAdapter.notifyDataSetChanged();
                                 msgAdapter.notifyDataChangedAfterLoadMore(false);
-                                // Only the initial load shows the empty view. Refresh and
-                                // load-more never change its visibility.
+                                // The initial load shows the empty view for an empty first
+                                // page, and a refresh shows or hides it. Load-more never does.
                                 if (list.size() == 0) {
                                     emptyRoot_ll.setVisibility(View.VISIBLE);
                                 }
 
                             } else if (type == TYPE_REFRESH) {
                                 msgAdapter.notifyDataSetChanged();
+                                emptyRoot_ll.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                                 // If the request took 500 ms, the indicator ends 1500 ms later. At
                                 // 2000 ms or more it ends at once.
                                 long spendTime = System.currentTimeMillis() - startTime;
@@ -260,11 +267,16 @@ public class AllMsgFragment extends Fragment implements BGARefreshLayout.BGARefr
                         }
                     });
 
+                } else {
+                    onFailure(null, jsonObject.optString("errmsg"));
                 }
             }
 
             @Override
             public void onFailure(Exception e, String err) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showUIThread(getActivity(), getResources().getString(R.string.tip_191));
                 // This runs on the network thread. The spinners end on the UI thread, after the
                 // layout has marked them started, and endRefreshing starts an animator.

@@ -189,14 +189,19 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
             @Override
             public void onSuccess(String result) {
                 LogUtil.e(TAG,"我的消息列表"+result);
+                // Once the screen is left the fragment has no activity, and the answer is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject respObject = null;
                 try {
                     respObject = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // 响应无法解析或没有news数组时不处理
+                // 响应无法解析或没有news数组时按失败处理
                 if (respObject == null || respObject.optJSONArray("news") == null) {
+                    onFailure(null, null);
                     return;
                 }
                 final List<NewsModel> list = new Gson().fromJson(respObject.optJSONArray("news").toString(),
@@ -227,6 +232,7 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
                                 }
                             } else if (type == TYPE_REFRESH) {
                                 newsAdapter.notifyDataSetChanged();
+                                emptyRoot_ll.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                                 // This holds the refresh spinner for at least refreshDuration. A
                                 // 500 ms request ends it after a further 1500 ms; a 2500 ms
                                 // request ends it at once.
@@ -257,11 +263,16 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
                             currentPageNo++;
                         }
                     });
+                } else {
+                    onFailure(null, respObject.optString("errmsg"));
                 }
             }
 
             @Override
             public void onFailure(Exception error, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showUIThread(getActivity(), getResources().getString(R.string.tip_191));
                 // An initial load has no spinner to end, so only a toast is shown.
                 // This runs on the network thread. The spinners end on the UI thread, after the

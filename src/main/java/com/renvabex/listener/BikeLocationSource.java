@@ -42,7 +42,7 @@ public class BikeLocationSource implements LocationSource {
 
 	@Override
 	public void deactivate() {
-		mapActivity.mAMapLocationListener = null;
+		mapActivity.mOnLocationChangedListener = null;
 		// 停止定位服务
 		if (mapActivity.mLocationClient != null) {
 			// Stop location updates before destroying the client.

@@ -196,6 +196,24 @@ public class MapActivityTest {
     }
 
     @Test
+    public void anUnreadableAnswerToUnlockShowsTheFailureTip() throws Exception {
+        aMap.clickMarker(bike("10003"));
+        backend.answerAll(502, "<html><body>Bad Gateway</body></html>");
+        map.findViewById(R.id.btn_unlock).performClick();
+        Backend.waitFor(() -> map.getString(R.string.tip_191).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(61, map.currentState);
+    }
+
+    @Test
+    public void theLocationLayerTurnedOffAndOnAgainFollowsTheUser() {
+        aMap.setMyLocationEnabled(false);
+        aMap.setMyLocationEnabled(true);
+        moveTo(39.91, 116.41);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.91, map.markerNow.getPosition().latitude, 1e-9);
+    }
+
+    @Test
     public void backTwiceQuitsButOnlyWithinTwoSeconds() {
         map.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

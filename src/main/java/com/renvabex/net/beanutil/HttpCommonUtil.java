@@ -11,6 +11,7 @@ import com.renvabex.net.OkhttpEngine;
 import com.renvabex.net.OkhttpHelper;
 import com.renvabex.util.LogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -74,8 +75,16 @@ public class HttpCommonUtil {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (httpCallbackHandler != null) {
+                        httpCallbackHandler.onFailure(e, e.getMessage());
+                    }
                 } catch (JSONException e) {
+                    // An error body that is no JSON, such as a proxy's error page, fails with the
+                    // status line's message.
                     e.printStackTrace();
+                    if (httpCallbackHandler != null) {
+                        httpCallbackHandler.onFailure(e, response.message());
+                    }
                 }
             }
 
@@ -122,7 +131,7 @@ public class HttpCommonUtil {
 
                     final String result = response.body().string();
                     // Parsed before the status check, so error bodies also go through BikePswToken
-                    // for errmsg.
+                    // for errmsg. An empty body parses to null, and one that is no JSON throws.
                     final BikePswToken tokenBean = new Gson().fromJson(result, BikePswToken.class);
 
                     // 响应中含车辆密码，不写入日志
@@ -136,12 +145,15 @@ public class HttpCommonUtil {
                     } else {
                         LogUtil.e(TAG, "获取车辆密码");
                         if (httpCallbackHandler != null) {
-                            httpCallbackHandler.onFailure(null, tokenBean.getErrmsg());
+                            httpCallbackHandler.onFailure(null, tokenBean == null ? null : tokenBean.getErrmsg());
                         }
                     }
 
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
+                    if (httpCallbackHandler != null) {
+                        httpCallbackHandler.onFailure(e, null);
+                    }
                 }
             }
 
