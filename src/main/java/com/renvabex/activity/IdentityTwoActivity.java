@@ -344,7 +344,6 @@ public class IdentityTwoActivity extends BaseActivity {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    long DialogShowTime = System.currentTimeMillis();
                     progressDialog.dismiss();
                 }
             }

@@ -46,7 +46,7 @@ public class AllMsgFragment extends Fragment implements BGARefreshLayout.BGARefr
 
     private final static int PAGESIZE = 10;
     private BGARefreshLayout mRefreshLayout;
-    RecyclerView rvRoutes;
+    RecyclerView rvMsg;
     private MyMessageAdapter msgAdapter;
     private AuthNativeToken authNativeToken;
     private ArrayList<MsgDataEntity> msgDatas;
@@ -106,9 +106,9 @@ public class AllMsgFragment extends Fragment implements BGARefreshLayout.BGARefr
     }
 
     private void initRecyclerView(View view) {
-        rvRoutes = (RecyclerView) view.findViewById(R.id.rv_msg);
+        rvMsg = (RecyclerView) view.findViewById(R.id.rv_msg);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        rvRoutes.setLayoutManager(layoutManager);
+        rvMsg.setLayoutManager(layoutManager);
 
         msgDatas = new ArrayList<>();
         msgAdapter = new MyMessageAdapter(R.layout.item_list_message, msgDatas, getActivity());
@@ -122,7 +122,7 @@ public class AllMsgFragment extends Fragment implements BGARefreshLayout.BGARefr
 
 
         msgAdapter.addFooterView(ViewUtil.getFooterView(getActivity()));
-        rvRoutes.setAdapter(msgAdapter);
+        rvMsg.setAdapter(msgAdapter);
         msgAdapter.openLoadMore(PAGESIZE, true);
     }
 

@@ -46,7 +46,7 @@ public class IllegalParkingFragment extends Fragment implements BGARefreshLayout
 
     private final static int PAGESIZE = 10;
     private BGARefreshLayout mRefreshLayout;
-    RecyclerView rvRoutes;
+    RecyclerView rvMsg;
     private MyMessageAdapter msgAdapter;
     private AuthNativeToken authNativeToken;
     private ArrayList<MsgDataEntity> msgDatas;
@@ -105,9 +105,9 @@ public class IllegalParkingFragment extends Fragment implements BGARefreshLayout
     }
 
     private void initRecyclerView(View view) {
-        rvRoutes = (RecyclerView) view.findViewById(R.id.rv_msg);
+        rvMsg = (RecyclerView) view.findViewById(R.id.rv_msg);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        rvRoutes.setLayoutManager(layoutManager);
+        rvMsg.setLayoutManager(layoutManager);
 
         msgDatas = new ArrayList<>();
         msgAdapter = new MyMessageAdapter(R.layout.item_list_message, msgDatas, getActivity());
@@ -121,7 +121,7 @@ public class IllegalParkingFragment extends Fragment implements BGARefreshLayout
 
 
         msgAdapter.addFooterView(ViewUtil.getFooterView(getActivity()));
-        rvRoutes.setAdapter(msgAdapter);
+        rvMsg.setAdapter(msgAdapter);
         msgAdapter.openLoadMore(PAGESIZE, true);
     }
 

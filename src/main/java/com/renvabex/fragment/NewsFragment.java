@@ -68,7 +68,7 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
     /**
      * 我的消息recyclerview
      */
-    RecyclerView rvRoutes;
+    RecyclerView rvNews;
     /**
      * 下拉刷新控件
      */
@@ -117,9 +117,9 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
     }
 
     private void initRecyclerView(View view) {
-        rvRoutes = (RecyclerView) view.findViewById(R.id.rv_msg);
+        rvNews = (RecyclerView) view.findViewById(R.id.rv_msg);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        rvRoutes.setLayoutManager(linearLayoutManager);
+        rvNews.setLayoutManager(linearLayoutManager);
         msgDatas = new ArrayList<>();
         newsAdapter = new NewsAdapter(R.layout.item_news, msgDatas, getActivity());
         newsAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
@@ -135,7 +135,7 @@ public class NewsFragment extends Fragment implements BGARefreshLayout.BGARefres
         });
         //加载更多开启时 底部显示无更多数据布局
         newsAdapter.addFooterView(ViewUtil.getFooterView(getActivity()));
-        rvRoutes.setAdapter(newsAdapter);
+        rvNews.setAdapter(newsAdapter);
         newsAdapter.openLoadMore(PAGESIZE, true);
     }
 

@@ -14,7 +14,7 @@ public interface AliMessageCallbackHandler {
     /**
      * 透传消息回调
      */
-    abstract void onMessage(Context context, CPushMessage cPushMessage);
+    void onMessage(Context context, CPushMessage cPushMessage);
 
     /**
      * 通知回调

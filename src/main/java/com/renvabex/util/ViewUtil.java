@@ -28,8 +28,8 @@ public class ViewUtil {
                 // Full-screen overlay image that removes itself when tapped
                 final FrameLayout frameLayout = (FrameLayout) vParent;
                 final ImageView imageView = new ImageView(act);
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                imageView.setLayoutParams(params2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                imageView.setLayoutParams(params);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageResource(resId);
                 imageView.setOnClickListener(new View.OnClickListener() {

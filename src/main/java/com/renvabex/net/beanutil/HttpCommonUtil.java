@@ -103,20 +103,20 @@ public class HttpCommonUtil {
     /**
      * 请求后台获取车辆密码
      */
-    public void getBikePsw2(final String token, final BikePswBean map, final HttpCallbackHandler httpCallbackHandler) {
+    public void getBikePsw2(final String token, final BikePswBean bikePswBean, final HttpCallbackHandler httpCallbackHandler) {
         JSONObject json = new JSONObject();
         try {
 
             // tno and tid are left out when null or empty; the coordinates are always sent.
-            if (!TextUtils.isEmpty(map.getTno())) {
-                json.put("tno", map.getTno());
+            if (!TextUtils.isEmpty(bikePswBean.getTno())) {
+                json.put("tno", bikePswBean.getTno());
             }
-            if (!TextUtils.isEmpty(map.getTid())) {
-                json.put("tid", map.getTid());
+            if (!TextUtils.isEmpty(bikePswBean.getTid())) {
+                json.put("tid", bikePswBean.getTid());
             }
-            json.put("userlng", map.getUserlng());
-            json.put("userlat", map.getUserlat());
-            LogUtil.e(TAG, "请求密码上行" + map.toString());
+            json.put("userlng", bikePswBean.getUserlng());
+            json.put("userlat", bikePswBean.getUserlat());
+            LogUtil.e(TAG, "请求密码上行" + bikePswBean.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
