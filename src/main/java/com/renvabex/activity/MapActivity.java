@@ -334,7 +334,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         LatLng now = markerNow.getPosition();
-        new HttpCommonUtil(this).getBikePsw2(mAuthNativeToken.getAuthToken().getAccess_token(), new BikePswBean(bikeTno, bikeTid, now.longitude, now.latitude), new HttpCallbackHandler<BikePswToken>() {
+        httpCommonUtil.getBikePsw2(mAuthNativeToken.getAuthToken().getAccess_token(), new BikePswBean(bikeTno, bikeTid, now.longitude, now.latitude), new HttpCallbackHandler<BikePswToken>() {
             @Override
             public void onSuccess(final BikePswToken result) {
                 if (result.getErrcode() != 0) {
